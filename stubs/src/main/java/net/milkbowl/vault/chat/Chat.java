@@ -1,0 +1,13 @@
+// Stand-in for Vault's Chat service: only what the plug-in calls.
+package net.milkbowl.vault.chat;
+
+import org.bukkit.entity.Player;
+
+public abstract class Chat {
+
+	public abstract String getPlayerPrefix(Player player);
+
+	public abstract String getPlayerSuffix(Player player);
+
+	public abstract String getPrimaryGroup(Player player);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.13.2 Bukkit API: only what the plug-in calls.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender {
+
+	void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Spigot 1.13.2 Bukkit API: only what the plug-in calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+	PluginDescriptionFile getDescription();
+
+	void onEnable();
+
+	void onDisable();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Spigot 1.13.2 Bukkit API: only what the plug-in calls.
+package org.bukkit.scoreboard;
+
+public interface ScoreboardManager {
+
+	Scoreboard getMainScoreboard();
+}
