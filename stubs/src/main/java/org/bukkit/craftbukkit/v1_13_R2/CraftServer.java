@@ -216,7 +216,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 			currentTick++;
 			for (Task task : new ArrayList<>(tasks)) {
 				if (task.next <= currentTick) {
-					task.next += task.period;
+					task.next = currentTick + task.period;
 					task.runnable.run();
 				}
 			}
