@@ -181,14 +181,21 @@ class TitleWelcomeMessageTest {
 		assertTrue(printed("Alex title: new §aAlex | subtitle: §7Enjoy your stay | 10/70/20"));
 	}
 
-	@Test
-	void newerVersionIsToldToPermittedPlayersOnJoin() throws Exception {
-		Files.write(dir.resolve("57500"), "2.0\n".getBytes("UTF-8"));
+	/**
+	 * Starts with the update check reading the given answer, then the operator Steve joins.
+	 */
+	void startAndJoinOp(String newestVersion) throws Exception {
+		Files.write(dir.resolve("57500"), newestVersion.getBytes("UTF-8"));
 		start("update-checking: true\n");
 		server.tick(0);
-		assertTrue(printed("[TitleWelcomeMessage] WARNING: A new version is available: 2.0 (you are running 1.0)"));
 		server.console("op Steve");
 		server.console("join Steve");
+	}
+
+	@Test
+	void newerVersionIsToldToPermittedPlayersOnJoin() throws Exception {
+		startAndJoinOp("2.0\n");
+		assertTrue(printed("[TitleWelcomeMessage] WARNING: A new version is available: 2.0 (you are running 1.0)"));
 		server.console("join Alex");
 		assertTrue(printed("Steve: §eA new version of TitleWelcomeMessage is available: §a2.0"));
 		assertFalse(server.output.stream().anyMatch(line -> line.startsWith("Alex:")));
@@ -196,11 +203,7 @@ class TitleWelcomeMessageTest {
 
 	@Test
 	void sameVersionIsToldToNobody() throws Exception {
-		Files.write(dir.resolve("57500"), "1.0".getBytes("UTF-8"));
-		start("update-checking: true\n");
-		server.tick(0);
-		server.console("op Steve");
-		server.console("join Steve");
+		startAndJoinOp("1.0");
 		assertTrue(printed("[TitleWelcomeMessage] You are running the latest version (1.0)"));
 		assertFalse(server.output.stream().anyMatch(line -> line.startsWith("Steve:")));
 	}
