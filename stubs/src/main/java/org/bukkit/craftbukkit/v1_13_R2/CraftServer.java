@@ -112,7 +112,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 	 * Reads plugin.yml, creates the main class in its own class loader, creates its commands and
 	 * enables it.
 	 */
-	public JavaPlugin load(File file) throws Exception {
+	public void load(File file) throws Exception {
 		ClassLoader loader = new URLClassLoader(new URL[] { file.toURI().toURL() }, getClass().getClassLoader());
 		PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).newInstance();
@@ -138,7 +138,6 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 		plugins.add(plugin);
 		enabled.add(description.getName());
 		plugin.onEnable();
-		return plugin;
 	}
 
 	public void console(String line) throws Exception {
