@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.bukkit.craftbukkit.v1_13_R2.CraftServer;
@@ -116,6 +117,22 @@ class TitleWelcomeMessageTest {
 		assertTrue(printed("Steve header: h2 " + new SimpleDateFormat("dd/MM/yy").format(new Date()) + " &c[Admin] | footer: f0"));
 		server.tick(10);
 		assertEquals(2, server.output.stream().filter(line -> line.startsWith("Steve header: h0")).count());
+	}
+
+	@Test
+	void eachPlayerCyclesItsOwnTabLinesUntilItLeaves() throws Exception {
+		start("enable-title: false\ntab-header: ['h0', 'h1']\ntab-footer: []\n");
+		server.console("join Steve");
+		server.console("join Alex");
+		server.output.clear();
+		server.tick(21);
+		assertEquals(Arrays.asList("Steve header: h0 | footer: ", "Alex header: h0 | footer: ", "Steve header: h1 | footer: ", "Alex header: h1 | footer: "), server.output);
+		server.console("quit Alex");
+		team("Alex").setPrefix("left");
+		server.output.clear();
+		server.tick(20);
+		assertEquals(Arrays.asList("Steve header: h0 | footer: "), server.output);
+		assertEquals("left", team("Alex").getPrefix());
 	}
 
 	@Test

@@ -5,5 +5,7 @@ import org.bukkit.command.CommandSender;
 
 public interface Player extends CommandSender {
 
+	boolean isOnline();
+
 	void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 }

@@ -5,7 +5,9 @@ import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
 
-	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
+	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
+
+	void cancelTask(int taskId);
 
 	BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
 }

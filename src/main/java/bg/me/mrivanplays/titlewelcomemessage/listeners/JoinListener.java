@@ -13,6 +13,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
@@ -45,11 +46,16 @@ public class JoinListener implements Listener {
 		if (plugin.getConfig().getBoolean("tablist.enable")) {
 			plugin.sendAnimatedTablist(player);
 		}
-		// Each join starts a task that runs at once and then every 20 ticks (one second). It
-		// reapplies the team prefix and suffix, so later rank or config changes are picked up.
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		// Each join starts a task that runs at once and then every 20 ticks (one second) until the
+		// player leaves. It reapplies the team prefix and suffix, so later rank or config changes
+		// are picked up.
+		new BukkitRunnable() {
 			@Override
 			public void run() {
+				if (!player.isOnline()) {
+					cancel();
+					return;
+				}
 				setPrefixSuffix(player);
 				Scoreboard scoreboard = plugin.getServer().getScoreboardManager().getMainScoreboard();
 				Team team = scoreboard.getTeam(player.getName());
@@ -63,7 +69,7 @@ public class JoinListener implements Listener {
 					}
 				}
 			}
-		}, 0L, 20L);
+		}.runTaskTimer(plugin, 0L, 20L);
 	}
 
 //	Applies rank or custom prefixes/suffixes to the player's team
@@ -96,10 +102,10 @@ public class JoinListener implements Listener {
 					if (suffix != null && suffix.length() > 16) {
 						suffix = cutString(suffix);
 					}
-					// With no suffix only the prefix is set, and the team's earlier suffix is left
-					// as it was.
+					// With no suffix the team's earlier suffix is emptied.
 					if (StringUtils.isNullOrEmpty(suffix)) {
 						team.setPrefix(plugin.color(prefix));
+						team.setSuffix("");
 						team.addEntry(player.getName());
 					} else {
 						team.setPrefix(plugin.color(prefix));
@@ -125,6 +131,7 @@ public class JoinListener implements Listener {
 					}
 					if (StringUtils.isNullOrEmpty(suffix)) {
 						team.setPrefix(plugin.color(prefix));
+						team.setSuffix("");
 						team.addEntry(player.getName());
 					} else {
 						team.setPrefix(plugin.color(prefix));

@@ -9,11 +9,10 @@ import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class TablistSender {
 
-	private int headernumber = 0;
-	private int footernumber = 0;
 	private TitleWelcomeMessage plugin;
 	
 	public void setup(TitleWelcomeMessage ma) {
@@ -22,29 +21,39 @@ public class TablistSender {
 	
 	/**
 	 * Starts a repeating task for this player that runs first with no delay and then every
-	 * "tablist-update" server ticks, so a value of 20 runs it about once a second.
+	 * "tablist-update" server ticks, so a value of 20 runs it about once a second, until the player
+	 * leaves.
 	 */
 	public void sendTablist(final Player player){
 	    int interval = plugin.getConfig().getInt("tablist-update");
 
-        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+        new BukkitRunnable() {
+
+            // Each player's task keeps its own place in the header and footer lists.
+            private int headernumber = 0;
+            private int footernumber = 0;
 
             @Override
             public void run() {
+                if (!player.isOnline()) {
+                    cancel();
+                    return;
+                }
                 String playerPrefix = plugin.color(plugin.getChat().getPlayerPrefix(player));
                 String playerSuffix = plugin.color(plugin.getChat().getPlayerSuffix(player));
                 String playerGroup = plugin.getChat().getPrimaryGroup(player);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy");
                 Date date = new Date();
                 // The index wraps before use, so a list shortened by a reload starts again at 0,
-                // and three lines give 0,1,2,0. An empty list still fails at get(0).
+                // and three lines give 0,1,2,0. An empty list gives an empty line.
                 if (headernumber >= plugin.getConfig().getStringList("tab-header").size()) {
                     headernumber = 0;
                 }
                 if (footernumber >= plugin.getConfig().getStringList("tab-footer").size()) {
                     footernumber = 0;
                 }
-                String s1 = plugin.color(plugin.getConfig().getStringList("tab-header").get(headernumber)).replaceAll("%n", "\n")
+                String s1 = plugin.color(plugin.getConfig().getStringList("tab-header").isEmpty() ? ""
+                        : plugin.getConfig().getStringList("tab-header").get(headernumber)).replaceAll("%n", "\n")
                         .replace("%online%", String.valueOf(Bukkit.getOnlinePlayers().size()))
                         .replace("%max%", String.valueOf(Bukkit.getMaxPlayers())).replace("%date%", sdf.format(date))
                         .replace("%player%", player.getName())
@@ -56,7 +65,8 @@ public class TablistSender {
                 if(plugin.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                   s1 = PlaceholderAPI.setPlaceholders(player, s1);
                 }
-                String s2 = plugin.color(plugin.getConfig().getStringList("tab-footer").get(footernumber)).replaceAll("%n", "\n")
+                String s2 = plugin.color(plugin.getConfig().getStringList("tab-footer").isEmpty() ? ""
+                        : plugin.getConfig().getStringList("tab-footer").get(footernumber)).replaceAll("%n", "\n")
                         .replace("%online%", String.valueOf(Bukkit.getOnlinePlayers().size()))
                         .replace("%max%", String.valueOf(Bukkit.getMaxPlayers())).replace("%date%", sdf.format(date))
                         .replace("%player%", player.getName())
@@ -66,12 +76,10 @@ public class TablistSender {
                 if(plugin.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                   s2 = PlaceholderAPI.setPlaceholders(player, s2);
                 }
-                // These counters belong to this sender, so every player task started here advances
-                // the same pair.
                 headernumber++;
                 footernumber++;
                 plugin.tablist.sendTablist(player, s1, s2);
             }
-        }, 0L, interval);
+        }.runTaskTimer(plugin, 0L, interval);
     }
 }

@@ -46,7 +46,7 @@ import org.bukkit.scoreboard.Team;
 
 /**
  * Loads one plug-in (a jar or a classes folder) and plays the server's part from console lines:
- * join, op, /command, as, tick, list, stop. Start flags --no-vault, --no-chat and --no-papi leave
+ * join, quit, op, /command, as, tick, list, stop. Start flags --no-vault, --no-chat and --no-papi leave
  * out Vault, its chat provider and PlaceholderAPI. The console is the first operator.
  */
 public class CraftServer implements Server, PluginManager, ServicesManager, BukkitScheduler, ScoreboardManager,
@@ -62,7 +62,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final Map<String, CraftTeam> teams = new HashMap<>();
 	private final List<Listener> listeners = new ArrayList<>();
-	private final List<Task> tasks = new ArrayList<>();
+	private final Map<Integer, Task> tasks = new LinkedHashMap<>();
 	private final List<Thread> asyncTasks = new ArrayList<>();
 	private long currentTick;
 	private int lastTaskId;
@@ -146,6 +146,9 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 		case "join":
 			join(words[1], words.length > 2 ? words[2] : "default", words.length > 3 ? words[3] : "", words.length > 4 ? words[4] : "");
 			break;
+		case "quit":
+			players.remove(words[1]);
+			break;
 		case "op":
 			ops.add(words[1]);
 			break;
@@ -165,7 +168,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 			if (line.startsWith("/")) {
 				dispatch(this, line.substring(1));
 			} else if (!line.isEmpty()) {
-				print("Unknown console command. Use join, op, /<command>, as, tick, list or stop.");
+				print("Unknown console command. Use join, quit, op, /<command>, as, tick, list or stop.");
 			}
 		}
 	}
@@ -213,7 +216,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 		asyncTasks.clear();
 		for (int i = 0; i < n; i++) {
 			currentTick++;
-			for (Task task : new ArrayList<>(tasks)) {
+			for (Task task : new ArrayList<>(tasks.values())) {
 				if (task.next <= currentTick) {
 					task.next = currentTick + task.period;
 					task.runnable.run();
@@ -231,6 +234,10 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 	public void print(String line) {
 		System.out.println(line);
 		output.add(line);
+	}
+
+	public boolean isOnline(String name) {
+		return players.containsKey(name);
 	}
 
 	public boolean isOp(String name) {
@@ -256,9 +263,14 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Bukk
 		return provider == null ? null : new RegisteredServiceProvider<>(service.cast(provider));
 	}
 
-	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		tasks.add(new Task(task, currentTick + delay, period));
-		return ++lastTaskId;
+	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+		int id = ++lastTaskId;
+		tasks.put(id, new Task(task, currentTick + delay, period));
+		return () -> id;
+	}
+
+	public void cancelTask(int taskId) {
+		tasks.remove(taskId);
 	}
 
 	public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {

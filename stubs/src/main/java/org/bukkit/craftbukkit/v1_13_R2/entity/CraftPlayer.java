@@ -39,6 +39,11 @@ public class CraftPlayer implements Player {
 	}
 
 	@Override
+	public boolean isOnline() {
+		return server.isOnline(name);
+	}
+
+	@Override
 	public boolean hasPermission(String name) {
 		return server.isOp(this.name);
 	}
