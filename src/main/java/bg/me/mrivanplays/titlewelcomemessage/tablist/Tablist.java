@@ -35,9 +35,9 @@ public class Tablist implements Runnable {
 		assert this.footer != null;
 		assert this.player != null;
 		PlayerConnection connection = ((CraftPlayer)this.player).getHandle().playerConnection;
-		// Quotes are escaped so the text cannot end the JSON string early
-		IChatBaseComponent theader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + this.header.replace("\"", "\\\"") + "\"}");
-		IChatBaseComponent tfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + this.footer.replace("\"", "\\\"") + "\"}");
+		// Backslashes and quotes are escaped so the text cannot end the JSON string early
+		IChatBaseComponent theader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + this.header.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+		IChatBaseComponent tfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + this.footer.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
 		PacketPlayOutPlayerListHeaderFooter packet =  new PacketPlayOutPlayerListHeaderFooter();
 		// The packet has no setters, so header and footer are set through reflection
 		try {
