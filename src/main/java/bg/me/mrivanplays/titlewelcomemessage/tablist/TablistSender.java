@@ -15,8 +15,8 @@ public class TablistSender {
 
 	private TitleWelcomeMessage plugin;
 	
-	public void setup(TitleWelcomeMessage ma) {
-		this.plugin = ma;
+	public void setup(TitleWelcomeMessage plugin) {
+		this.plugin = plugin;
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class TablistSender {
                 if (footernumber >= plugin.getConfig().getStringList("tab-footer").size()) {
                     footernumber = 0;
                 }
-                String s1 = plugin.color(plugin.getConfig().getStringList("tab-header").isEmpty() ? ""
+                String header = plugin.color(plugin.getConfig().getStringList("tab-header").isEmpty() ? ""
                         : plugin.getConfig().getStringList("tab-header").get(headernumber)).replaceAll("%n", "\n")
                         .replace("%online%", String.valueOf(Bukkit.getOnlinePlayers().size()))
                         .replace("%max%", String.valueOf(Bukkit.getMaxPlayers())).replace("%date%", sdf.format(date))
@@ -63,9 +63,9 @@ public class TablistSender {
                 // PlaceholderAPI runs after the built-in replacements, so it only sees the tokens
                 // left after them.
                 if(plugin.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-                  s1 = PlaceholderAPI.setPlaceholders(player, s1);
+                  header = PlaceholderAPI.setPlaceholders(player, header);
                 }
-                String s2 = plugin.color(plugin.getConfig().getStringList("tab-footer").isEmpty() ? ""
+                String footer = plugin.color(plugin.getConfig().getStringList("tab-footer").isEmpty() ? ""
                         : plugin.getConfig().getStringList("tab-footer").get(footernumber)).replaceAll("%n", "\n")
                         .replace("%online%", String.valueOf(Bukkit.getOnlinePlayers().size()))
                         .replace("%max%", String.valueOf(Bukkit.getMaxPlayers())).replace("%date%", sdf.format(date))
@@ -74,11 +74,11 @@ public class TablistSender {
                         .replace("%prefix%", playerPrefix)
                         .replace("%suffix%", playerSuffix);
                 if(plugin.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-                  s2 = PlaceholderAPI.setPlaceholders(player, s2);
+                  footer = PlaceholderAPI.setPlaceholders(player, footer);
                 }
                 headernumber++;
                 footernumber++;
-                plugin.tablist.sendTablist(player, s1, s2);
+                plugin.tablist.sendTablist(player, header, footer);
             }
         }.runTaskTimer(plugin, 0L, interval);
     }
