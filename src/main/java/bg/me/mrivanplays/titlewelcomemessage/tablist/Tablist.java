@@ -36,19 +36,19 @@ public class Tablist implements Runnable {
 		assert this.player != null;
 		PlayerConnection connection = ((CraftPlayer)this.player).getHandle().playerConnection;
 		// Backslashes and quotes are escaped so the text cannot end the JSON string early
-		IChatBaseComponent theader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + this.header.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
-		IChatBaseComponent tfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + this.footer.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+		IChatBaseComponent headerComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + this.header.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+		IChatBaseComponent footerComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + this.footer.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
 		PacketPlayOutPlayerListHeaderFooter packet =  new PacketPlayOutPlayerListHeaderFooter();
 		// The packet has no setters, so header and footer are set through reflection
 		try {
 			// The field names "header" and "footer" belong to the v1_13_R2 packet class imported
 			// here, and other server versions may name them differently.
-			Field fa = packet.getClass().getDeclaredField("header");
-			fa.setAccessible(true);
-			fa.set(packet, theader);
-			Field fb = packet.getClass().getDeclaredField("footer");
-			fb.setAccessible(true);
-			fb.set(packet, tfooter);
+			Field headerField = packet.getClass().getDeclaredField("header");
+			headerField.setAccessible(true);
+			headerField.set(packet, headerComponent);
+			Field footerField = packet.getClass().getDeclaredField("footer");
+			footerField.setAccessible(true);
+			footerField.set(packet, footerComponent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			connection.sendPacket(packet);
