@@ -40,7 +40,7 @@ public class TitleWelcomeMessage extends JavaPlugin {
 	 * that reads it.
 	 */
 	private Chat chat = null;
-	private TablistSender sender;
+	private TablistSender tablistSender;
 	public Tablist tablist;
 	
 	public void onEnable() {
@@ -61,7 +61,7 @@ public class TitleWelcomeMessage extends JavaPlugin {
 				// plugin, and TitleAPI's static methods only work after api.setup.
 				instanceClasses();
 				api.setup(this, tablist);
-				sender.setup(this);
+				tablistSender.setup(this);
 				// The config file is written before the listener and commands are registered,
 				// since both read it. The no-permission message is read once, here.
 				registerConfig();
@@ -88,7 +88,7 @@ public class TitleWelcomeMessage extends JavaPlugin {
 	
 	private void instanceClasses() {
 		api = new TitleAPI();
-		sender = new TablistSender();
+		tablistSender = new TablistSender();
 		titleSender = new TitleSender();
 		tablist = new Tablist();
 	}
@@ -121,7 +121,7 @@ public class TitleWelcomeMessage extends JavaPlugin {
 	}
 
 	public void sendAnimatedTablist(Player player) {
-		sender.sendTablist(player);
+		tablistSender.sendTablist(player);
 	}
 	
 	public void send(Player player, String title, String subtitle) {
